@@ -96,14 +96,15 @@ public class WeightActivity extends Activity {
 			String data = new String(chars);
 			String[] dataSlots = data.split("");
 
-			// Keeps only the symbol characters; every third one from index 2 is a channel marker.
+			// Keeps only the symbol characters; every third one from index 1 is a channel marker.
+			// split("") gives no leading empty element, so indices count from the first character.
 			char[] chars2 = weightData.replaceAll("[A-Z-0-9]", "").toCharArray();
 			String data2 = new String(chars2);
 			String[] dataSlots2 = data2.split("");
 
 			int arrayIndex = 0;
 			// read : > % ?
-			for (int i = 2; i < dataSlots2.length; i = i + 3) {
+			for (int i = 1; i < dataSlots2.length; i = i + 3) {
 				if (dataSlots2[i].contains(">") || dataSlots2[i].contains("%")) {
 					overloadFlagList.add("Y");
 				} else {
@@ -126,17 +127,17 @@ public class WeightActivity extends Activity {
 					axleStateList.add("");
 				}
 			}
-			if (dataSlots[data.length() - channelCount].contains("W")) {
+			if (dataSlots[data.length() - channelCount - 1].contains("W")) {
 				isWeighed = true;
 			} else {
 				isWeighed = false;
 			}
 			// Net is set only when G is absent and not weighed; otherwise the label keeps its last
 			// text.
-			if (dataSlots[channelCount + 1].contains("G")) {
+			if (dataSlots[channelCount].contains("G")) {
 				nettGrossView.setText("Gross");
 			} else if (!isWeighed ) {
-				if(dataSlots[data.length() - channelCount + 1].contains("N")){
+				if(dataSlots[data.length() - channelCount].contains("N")){
 					nettGrossView.setText("Net");
 				}
 			}
