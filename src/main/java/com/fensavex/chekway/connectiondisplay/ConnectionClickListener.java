@@ -60,7 +60,7 @@ class ConnectionClickListener implements View.OnClickListener
 						}
 					}
 				}
-				else if (ConnectionActivity.bluetoothAdapter.isEnabled() == true && (position != 0 || ConnectionActivity.connectionItems.get(position).isChecked() == false))
+				else if (ConnectionActivity.bluetoothAdapter != null && ConnectionActivity.bluetoothAdapter.isEnabled() == true && (position != 0 || ConnectionActivity.connectionItems.get(position).isChecked() == false))
 				{
 					// Device rows start at index 3, and only enabled ones respond.
 					if (position >= 3 && ConnectionActivity.connectionItems.get(position).isEnabled() == true) // Device button click event
@@ -103,7 +103,7 @@ class ConnectionClickListener implements View.OnClickListener
 				}
 				else // Bluetooth Button Disable event
 				{
-					// Reached when Bluetooth is off, or when row 0 is clicked while checked.
+					// Reached when Bluetooth is off or missing, or when row 0 is clicked while checked.
 					if (ConnectionActivity.bluetoothAdapter != null)
 					{
 						ConnectionActivity.bluetoothAdapter.cancelDiscovery();

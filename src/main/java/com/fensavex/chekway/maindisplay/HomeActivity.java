@@ -155,7 +155,7 @@ public class HomeActivity extends TabActivity
 	public void onDestroy()
 	{
 		// Discovery is stopped before the list is cleared, since row 2 is still read here.
-		if (ConnectionActivity.bluetoothAdapter.isDiscovering() == true)
+		if (ConnectionActivity.bluetoothAdapter != null && ConnectionActivity.bluetoothAdapter.isDiscovering() == true)
 		{
 			ConnectionActivity.bluetoothAdapter.cancelDiscovery(); //Stop device discovery
 			ConnectionActivity.connectionItems.get(2).setConnecting(false);

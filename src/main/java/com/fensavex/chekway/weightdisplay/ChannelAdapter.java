@@ -56,6 +56,10 @@ public class ChannelAdapter extends ArrayAdapter {
 				bt.setTextColor(bt.getContext().getResources().getColor(R.color.red));
 				wt.setTextColor(bt.getContext().getResources().getColor(R.color.red));
 				at.setTextColor(bt.getContext().getResources().getColor(R.color.red));
+			} else {
+				bt.setTextColor(tt.getTextColors());
+				wt.setTextColor(tt.getTextColors());
+				at.setTextColor(tt.getTextColors());
 			}
 		}
 		return v;

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +159,18 @@ public class ConnectionTest
 		assertFalse(bluetooth().isDiscovering());
 		assertEquals(3, ConnectionActivity.connectionItems.size());
 		assertFalse(rowEnabled(1));
+	}
+
+	@Test
+	public void tapsAndLeavingWithNoAdapterKeepRowsOff() throws Exception
+	{
+		ChekwayStart.home.destroy();
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ChekwayStart.start();
+		tap(1);
+		assertFalse(rowEnabled(1));
+		ChekwayStart.home.destroy();
+		assertTrue(ConnectionActivity.connectionItems.isEmpty());
 	}
 
 	@Test
