@@ -128,18 +128,17 @@ public class HomeActivity extends TabActivity
 		tabHost= getTabHost();
 		tabHost.getTabWidget().setDividerDrawable(android.R.drawable.divider_horizontal_bright);
 
-		//1
 		View tabview = createTabView(tabHost.getContext(), "Weight", 'W');
 		tabview.setBackgroundResource(R.drawable.tab_selector);
 		
-		Intent wit = new Intent().setClass(this, WeightActivity.class);
-		TabHost.TabSpec weightTabSpec = tabHost.newTabSpec("Weight").setIndicator(tabview).setContent(wit);
-		//2
+		Intent weightIntent = new Intent().setClass(this, WeightActivity.class);
+		TabHost.TabSpec weightTabSpec = tabHost.newTabSpec("Weight").setIndicator(tabview).setContent(weightIntent);
+
 		connectionTabView = createTabView(tabHost.getContext(), " Connection", 'C');
 		connectionTabView.setBackgroundResource(R.drawable.tab_bluetooth_selector_disconnected);
 
-		Intent cit = new Intent().setClass(this, ConnectionActivity.class);
-		TabHost.TabSpec connectionTabSpec = tabHost.newTabSpec("Connection").setIndicator(connectionTabView).setContent(cit);
+		Intent connectionIntent = new Intent().setClass(this, ConnectionActivity.class);
+		TabHost.TabSpec connectionTabSpec = tabHost.newTabSpec("Connection").setIndicator(connectionTabView).setContent(connectionIntent);
 
 		tabHost.addTab(weightTabSpec);
 		tabHost.addTab(connectionTabSpec);
