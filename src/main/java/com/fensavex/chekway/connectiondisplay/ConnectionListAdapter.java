@@ -74,7 +74,7 @@ public class ConnectionListAdapter extends ArrayAdapter
 				inflater = activity.getLayoutInflater();
 				// A new view is inflated on every call and convertView is never reused, so the
 				// holder always matches this row's layout.
-				convertView = (View)inflater.inflate(R.layout.button_tick_view, null);
+				convertView = inflater.inflate(R.layout.button_tick_view, null);
 			
 				ConnectionRowHolder holder = new ConnectionRowHolder();
 
@@ -103,7 +103,7 @@ public class ConnectionListAdapter extends ArrayAdapter
 			else
 			{
 				inflater = activity.getLayoutInflater(); //Inflate the linlayout_with_text from XML to a view
-				convertView = (View)inflater.inflate(R.layout.linlayout_with_text, null);
+				convertView = inflater.inflate(R.layout.linlayout_with_text, null);
 	
 				ConnectionRowHolder holder = new ConnectionRowHolder(); //Make a new workspace to put the rendered widgets into
 
@@ -153,13 +153,11 @@ public class ConnectionListAdapter extends ArrayAdapter
 					holder.mainText.setEnabled(ConnectionActivity.connectionItems.get(position).isEnabled());
 					holder.subText.setEnabled(ConnectionActivity.connectionItems.get(position).isEnabled());
 					holder.checkBox.setEnabled(ConnectionActivity.connectionItems.get(position).isEnabled());
-					holder.checkBox.setEnabled(ConnectionActivity.connectionItems.get(position).isEnabled());
 				}
 				else
 				{
 					holder.mainText.setEnabled(false);
 					holder.subText.setEnabled(false);
-					holder.checkBox.setEnabled(false);
 					holder.checkBox.setEnabled(false);
 				}
 			}
