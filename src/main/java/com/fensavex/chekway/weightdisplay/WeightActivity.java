@@ -92,26 +92,23 @@ public class WeightActivity extends Activity {
 		if (weightData != null && !weightData.isEmpty()) {
 			// Keeps only uppercase letters, one per element. State letters are read counting back
 			// from the end, and G near the front.
-			char[] chars = weightData.replaceAll("[^A-Z]", "").toCharArray();
-			String data = new String(chars);
-			String[] dataSlots = data.split("");
+			String letters = weightData.replaceAll("[^A-Z]", "");
+			String[] letterSlots = letters.split("");
 
 			// Keeps only the symbol characters; every third one from index 1 is a channel marker.
 			// split("") gives no leading empty element, so indices count from the first character.
-			char[] chars2 = weightData.replaceAll("[A-Z-0-9]", "").toCharArray();
-			String data2 = new String(chars2);
-			String[] dataSlots2 = data2.split("");
+			String[] symbolSlots = weightData.replaceAll("[A-Z-0-9]", "").split("");
 
 			int arrayIndex = 0;
 			// read : > % ?
-			for (int i = 1; i < dataSlots2.length; i = i + 3) {
-				if (dataSlots2[i].contains(">") || dataSlots2[i].contains("%")) {
+			for (int i = 1; i < symbolSlots.length; i = i + 3) {
+				if (symbolSlots[i].contains(">") || symbolSlots[i].contains("%")) {
 					overloadFlagList.add("Y");
 				} else {
 					overloadFlagList.add("N");
 				}
 
-				if (dataSlots2[i].equals("?")) {
+				if (symbolSlots[i].equals("?")) {
 					// Writes into the list parseWeightData filled, so that method must run first
 					// and leave at least as many entries as there are markers.
 					weights.set(arrayIndex, "  ID? ");
@@ -121,23 +118,23 @@ public class WeightActivity extends Activity {
 
 			// Fills channelCount - 1 axle entries, one per grid cell.
 			for (int i = channelCount - 1; i > 0; i--) {
-				if (dataSlots[dataSlots.length - i].contains("A")) {
+				if (letterSlots[letterSlots.length - i].contains("A")) {
 					axleStateList.add("Axle UP");
 				} else {
 					axleStateList.add("");
 				}
 			}
-			if (dataSlots[data.length() - channelCount - 1].contains("W")) {
+			if (letterSlots[letters.length() - channelCount - 1].contains("W")) {
 				isWeighed = true;
 			} else {
 				isWeighed = false;
 			}
 			// Net is set only when G is absent and not weighed; otherwise the label keeps its last
 			// text.
-			if (dataSlots[channelCount].contains("G")) {
+			if (letterSlots[channelCount].contains("G")) {
 				nettGrossView.setText("Gross");
 			} else if (!isWeighed ) {
-				if(dataSlots[data.length() - channelCount].contains("N")){
+				if(letterSlots[letters.length() - channelCount].contains("N")){
 					nettGrossView.setText("Net");
 				}
 			}
