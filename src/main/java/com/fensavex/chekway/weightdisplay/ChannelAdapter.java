@@ -28,38 +28,38 @@ public class ChannelAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflates only when no recycled row is given; otherwise convertView is reused.
-			v = vi.inflate(R.layout.channel, null);
+			v = inflater.inflate(R.layout.channel, null);
 		}
 		ChannelItem channelItem = (ChannelItem) items.get(position);
 		if (channelItem != null) {
-			TextView tt = (TextView) v.findViewById(R.id.chnid);
-			TextView bt = (TextView) v.findViewById(R.id.ampid);
-			TextView wt = (TextView) v.findViewById(R.id.weight);
-			TextView at = (TextView) v.findViewById(R.id.axelState);
-			if (tt != null) {
-				tt.setText(channelItem.getChannelLabel());
+			TextView labelView = (TextView) v.findViewById(R.id.chnid);
+			TextView valueView = (TextView) v.findViewById(R.id.ampid);
+			TextView weightView = (TextView) v.findViewById(R.id.weight);
+			TextView axleView = (TextView) v.findViewById(R.id.axelState);
+			if (labelView != null) {
+				labelView.setText(channelItem.getChannelLabel());
 			}
-			if (bt != null) {
-				bt.setText(channelItem.getChannelValue());
+			if (valueView != null) {
+				valueView.setText(channelItem.getChannelValue());
 			}
-			if (wt != null) {
-				wt.setText(channelItem.getWeight());
+			if (weightView != null) {
+				weightView.setText(channelItem.getWeight());
 			}
-			if (at != null) {
-				at.setText(channelItem.getAxleState());
+			if (axleView != null) {
+				axleView.setText(channelItem.getAxleState());
 			}
 			// An overloaded channel ("Y" from the activity's flags) shows its value, weight and
 			// axle text in red.
 			if ("Y".equals(channelItem.getOverloadFlag())) {
-				bt.setTextColor(bt.getContext().getResources().getColor(R.color.red));
-				wt.setTextColor(bt.getContext().getResources().getColor(R.color.red));
-				at.setTextColor(bt.getContext().getResources().getColor(R.color.red));
+				valueView.setTextColor(valueView.getContext().getResources().getColor(R.color.red));
+				weightView.setTextColor(valueView.getContext().getResources().getColor(R.color.red));
+				axleView.setTextColor(valueView.getContext().getResources().getColor(R.color.red));
 			} else {
-				bt.setTextColor(tt.getTextColors());
-				wt.setTextColor(tt.getTextColors());
-				at.setTextColor(tt.getTextColors());
+				valueView.setTextColor(labelView.getTextColors());
+				weightView.setTextColor(labelView.getTextColors());
+				axleView.setTextColor(labelView.getTextColors());
 			}
 		}
 		return v;
